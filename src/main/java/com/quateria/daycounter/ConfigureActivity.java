@@ -23,10 +23,11 @@ import android.widget.TextView;
 
 import configure.ConfigureClickListener;
 import configure.ConfigureTextWatcher;
-import configure.DateCalculator;
-import configure.WidgetConfig;
 
 import java.text.SimpleDateFormat;
+import counter.DateCalculator;
+import counter.WidgetConfig;
+
 import java.util.Calendar;
 
 import support.SupportBase;
@@ -485,26 +486,26 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         // With the first interval, an invalid date shows "???". Otherwise the count is shown, and
         // other intervals start from the hint text.
         if (intervalDefault.isChecked()) {
-            if (calculator.invalid) {
+            if (calculator.invalidDate) {
                 daysTextBase = "???";
             } else {
-                daysTextBase = Long.toString(calculator.count);
+                daysTextBase = Long.toString(calculator.days);
             }
         }
         String daysText = daysTextBase;
         // Each checked interval overrides the text. With one radio checked per group, exactly one
         // formatter result is shown.
         if (interval2.isChecked()) {
-            daysText = calculator.formatSecondInterval();
+            daysText = calculator.monthsText();
         }
         if (interval3.isChecked()) {
-            daysText = calculator.formatThirdInterval();
+            daysText = calculator.weeksText();
         }
         if (interval4.isChecked()) {
-            daysText = calculator.formatFourthInterval();
+            daysText = calculator.yearsText();
         }
         if (interval5.isChecked()) {
-            daysText = calculator.formatFifthInterval();
+            daysText = calculator.yearsMonthsText();
         }
 
         resultText.setText(daysText);

@@ -37,11 +37,11 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
         String eventName = config.title; // text
         String eventDate = config.date; // date
         String eventInterval = config.interval;
-        String eventRepeat = config.precision;
+        int eventRepeat = config.precision;
         textColor = config.textColor; // color
         backgroundTopColor = config.topColor;
         backgroundBottomColor = config.bottomColor;
-        byte rounding =config.rounding;
+        int rounding =config.rounding;
         int eventOptions = config.options;
 
         String widgetPrimaryString, widgetDescriptionString;

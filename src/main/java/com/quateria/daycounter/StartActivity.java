@@ -23,9 +23,9 @@ import launcher.LifecycleEntry;
 import launcher.PendingRegistration;
 import launcher.PendingStartObserver;
 
-import base.ComponentActivityBase;
+import activity.ComponentActivityBase;
 
-import intrinsics.Intrinsics;
+import runtime.Checks;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -72,10 +72,10 @@ public class StartActivity extends ComponentActivityBase {
         ActivityCallback setAlarmCallback = new ActivityCallback(this);
 
         ActivityResultRegistry registry = this.activityResultRegistry;
-        Intrinsics.checkNotNullParameter(registry, "registry");
+        Checks.checkNotNullParameter(registry, "registry");
         // The counter makes each registration key unique within this activity.
         String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-        Intrinsics.checkNotNullParameter(key, "key");
+        Checks.checkNotNullParameter(key, "key");
 
         // Registration is only allowed before the activity is started
         LifecycleRegistry lifecycle = this.lifecycleRegistry;

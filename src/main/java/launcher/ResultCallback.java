@@ -1,0 +1,5 @@
+package launcher;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}

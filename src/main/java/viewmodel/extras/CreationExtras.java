@@ -1,0 +1,8 @@
+package viewmodel.extras;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class CreationExtras {
+    public final Map<Object, Object> map = new LinkedHashMap<>();
+}
