@@ -54,12 +54,8 @@ public final class ActivityResultRegistry {
     }
 
     public final void launch(String key, ResultContract contract, Object input) {
-        Integer code = keyToRc.get(key);
-        if (code == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered key " + key);
-        }
         launchedKeys.add(key);
-        activity.startActivityForResult(contract.createIntent(input), code);
+        activity.startActivityForResult(contract.createIntent(input), keyToRc.get(key));
     }
 
     /**
