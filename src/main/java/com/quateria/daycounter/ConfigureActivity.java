@@ -24,10 +24,10 @@ import android.widget.TextView;
 import configure.ConfigureClickListener;
 import configure.ConfigureTextWatcher;
 
-import java.text.SimpleDateFormat;
 import counter.DateCalculator;
 import counter.WidgetConfig;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import support.SupportBase;
