@@ -216,8 +216,8 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         titleInput = titleView;
         titleInput.addTextChangedListener(new ConfigureTextWatcher(this, 0));
 
-        // The view with id button_reset serves as the date button. Its text is what the save
-        // action stores as the date.
+        // The view with id button_reset serves as the date button. It shows the picked date, or
+        // the hint while none is picked; the save action stores dateText, not its text.
         dateButton = resetButton;
 
         intervalDefault = interval1Radio;
@@ -393,7 +393,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         if (id == R.id.action_save) {
             // Read the settings from the views
             String titlePrefix = titleInput.getText().toString();
-            String datePrefix = dateButton.getText().toString();
+            String datePrefix = dateText;
             String intervalPrefix = "1";
             // The checks run from interval 5 down, with "1" when none of 2 to 5 is checked. The
             // values are the strings loadSettings expects.

@@ -207,4 +207,15 @@ public class ConfigureActivityTest {
         assertTrue(again.optionsCheckbox.isChecked());
         assertEquals(top, again.topColor);
     }
+
+    @Test
+    public void saveWithoutDateKeepsDateUnpicked() {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(DayCounterWidgetProvider.class, R.layout.widget_layout);
+        ConfigureActivity activity = open(id);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals("", prefs.getString("appdate_" + id, null));
+        ConfigureActivity again = open(id);
+        assertEquals("Pick a date", text(again.dateButton));
+        assertEquals("", text(again.resultText));
+    }
 }
