@@ -37,11 +37,11 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
         String eventName = config.title; // text
         String eventDate = config.date; // date
         String eventInterval = config.interval;
-        int eventRepeat = config.precision;
+        int eventPrecision = config.precision;
         textColor = config.textColor; // color
         backgroundTopColor = config.topColor;
         backgroundBottomColor = config.bottomColor;
-        int rounding =config.rounding;
+        int rounding = config.rounding;
         int eventOptions = config.options;
 
         String widgetPrimaryString, widgetDescriptionString;
@@ -68,32 +68,32 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
                 widgetDescriptionString = "---";
                 break;
         }
-        DateCalculator now = new DateCalculator(eventDate, eventRepeat, rounding);
+        DateCalculator calculator = new DateCalculator(eventDate, eventPrecision, rounding);
        // Must use the same codes as the label switch above, or the number and its unit disagree.
        switch (eventInterval){
             case "1": // days
                 // Only the day count is checked against invalidDate in this method. The other
                 // cases show whatever the text methods return.
-                widgetPrimaryString = now.invalidDate ? "???" : Long.toString(now.days);
+                widgetPrimaryString = calculator.invalidDate ? "???" : Long.toString(calculator.days);
                 break;
             case "2": // months
-                widgetPrimaryString = now.monthsText();
+                widgetPrimaryString = calculator.monthsText();
                 break;
             case "3": // weeks
-                widgetPrimaryString = now.weeksText();
+                widgetPrimaryString = calculator.weeksText();
                 break;
             case "4": // years
-                widgetPrimaryString = now.yearsText();
+                widgetPrimaryString = calculator.yearsText();
                 break;
             case "5": // months and years
-                widgetPrimaryString = now.yearsMonthsText();
+                widgetPrimaryString = calculator.yearsMonthsText();
                 break;
             default:
                 widgetPrimaryString = "---";
                 break;
         }
 
-         boolean widgetShortcut = new DateCalculator(eventDate, eventRepeat, rounding).isToday;
+         boolean widgetShortcut = new DateCalculator(eventDate, eventPrecision, rounding).isToday;
 
 
         // Get the layout for the App Widget and attach an on-click listener
@@ -109,7 +109,7 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
         if (widgetShortcut)
             views.setTextViewText(R.id.widget_shortcut, context.getString(R.string.today));
         else
-            views.setTextViewText(R.id.widget_shortcut, context.getString(2131755277));
+            views.setTextViewText(R.id.widget_shortcut, context.getString(R.string.not_today));
 
         // Bit 0 of options alone decides whether the shortcut line is visible. For example,
         // options 3 shows it and options 2 hides it; its text is set either way.
@@ -131,14 +131,14 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
 
 
         // Create an Intent to launch ConfigureActivity
-        Intent intent = (new Intent(context, ConfigureActivity.class));
+        Intent intent = new Intent(context, ConfigureActivity.class);
         intent.putExtra("appWidgetId", appWidgetId);
         // The widget id as request code keeps one PendingIntent per widget. Extras do not make
         // PendingIntents distinct, so with FLAG_UPDATE_CURRENT a shared code would let the last
         // widget's id overwrite the rest.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(2131231264, pendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_main, pendingIntent);
 
 
         // Instruct the widget manager to update the widget
@@ -187,17 +187,16 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
 
         }
 
-        AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
         for (int i = 0; i < appWidgetIds.length; i++){
 
-            Intent mainIntent = (new Intent(context, ConfigureActivity.class));
+            Intent mainIntent = new Intent(context, ConfigureActivity.class);
             mainIntent.putExtra("appWidgetId", appWidgetIds[i]);
             PendingIntent mainPendingIntent = PendingIntent.getActivity(widgetContext, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Get the layout for the App Widget and attach an on-click listener
             // to the button
             RemoteViews views = new RemoteViews(widgetContext.getPackageName(), R.layout.widget_layout);
-            views.setOnClickPendingIntent(2131231264, mainPendingIntent);
+            views.setOnClickPendingIntent(R.id.widget_main, mainPendingIntent);
             updateWidget(context, appWidgetManager, appWidgetIds[i]);
         }
 

@@ -103,7 +103,7 @@ public class WidgetTest {
     public void tapOpensConfigureForThatWidget() {
         shadowOf(manager).createWidget(DayCounterWidgetProvider.class, R.layout.widget_layout);
         int id = shadowOf(manager).createWidget(DayCounterWidgetProvider.class, R.layout.widget_layout);
-        view(id, 2131231264).performClick();
+        view(id, R.id.widget_main).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfigureActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
