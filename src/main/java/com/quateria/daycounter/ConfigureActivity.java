@@ -18,7 +18,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import configure.ConfigureClickListener;
@@ -42,7 +41,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
     /**
      * Stays 0 (INVALID_APPWIDGET_ID) when the intent has no extras, and onCreate then finishes.
      */
-    public int widgetId = 0;
+    public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     public EditText titleInput;
     public Button dateButton;
@@ -76,29 +75,29 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
     public static WidgetConfig loadSettings(Context context, int widgetId) {
         WidgetConfig config = new WidgetConfig();
         // Each key is a fixed prefix plus the widget id, e.g. "appdate_" + 7 gives "appdate_7".
-        SharedPreferences prefs = context.getSharedPreferences("com.quateria.daycounter.DayCounter", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.quateria.daycounter.DayCounter", Context.MODE_PRIVATE);
 
-        String titlePrefix = prefs.getString("appwidget_" + widgetId, null);
-        if (titlePrefix != null) {
-            config.title = titlePrefix;
+        String title = prefs.getString("appwidget_" + widgetId, null);
+        if (title != null) {
+            config.title = title;
         } else {
             // With no stored title, the hint string is used. onCreate blanks it again before
             // showing it.
             config.title = context.getString(R.string.appwidget_text_hint);
         }
 
-        String datePrefix = prefs.getString("appdate_" + widgetId, null);
-        if (datePrefix != null) {
-            config.date = datePrefix;
+        String date = prefs.getString("appdate_" + widgetId, null);
+        if (date != null) {
+            config.date = date;
         } else {
             // An empty date means none has been picked yet. onCreate then shows the hint instead
             // of a count.
             config.date = "";
         }
 
-        String intervalPrefix = prefs.getString("appinterval_" + widgetId, null);
-        if (intervalPrefix != null) {
-            config.interval = intervalPrefix;
+        String interval = prefs.getString("appinterval_" + widgetId, null);
+        if (interval != null) {
+            config.interval = interval;
         } else {
             config.interval = "1";
         }
@@ -131,14 +130,14 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         colorPickListener = new ConfigureClickListener(this, 4);
         buttonListener = new ConfigureClickListener(this, 5);
 
-        // Inflated without a parent. It is cast to ScrollView before being set as content.
+        // Inflated without a parent.
         View rootLayout = getLayoutInflater().inflate(R.layout.main_activity, null, false);
 
         EditText titleView = (EditText) SupportBase.findChildViewById(rootLayout, R.id.title_input);
-        View buttonSettings = (Button) SupportBase.findChildViewById(rootLayout, R.id.button_settings);
+        View buttonSettings = SupportBase.findChildViewById(rootLayout, R.id.button_settings);
         Button resetButton = (Button) SupportBase.findChildViewById(rootLayout, R.id.button_reset);
-        View buttonQuick = (Button) SupportBase.findChildViewById(rootLayout, R.id.button_interval);
-        View buttonColor = (Button) SupportBase.findChildViewById(rootLayout, R.id.button_color);
+        View buttonInterval = SupportBase.findChildViewById(rootLayout, R.id.button_interval);
+        View buttonColor = SupportBase.findChildViewById(rootLayout, R.id.button_color);
         CheckBox optionsBox = (CheckBox) SupportBase.findChildViewById(rootLayout, R.id.options_checkbox);
         LinearLayout optionsLayout = (LinearLayout) SupportBase.findChildViewById(rootLayout, R.id.layout_options);
         LinearLayout topLayout = (LinearLayout) SupportBase.findChildViewById(rootLayout, R.id.layout_top);
@@ -165,7 +164,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
             missingId = R.id.button_settings;
         } else if (resetButton == null) {
             missingId = R.id.button_reset;
-        } else if (buttonQuick == null) {
+        } else if (buttonInterval == null) {
             missingId = R.id.button_interval;
         } else if (buttonColor == null) {
             missingId = R.id.button_color;
@@ -211,7 +210,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        setContentView((ScrollView) rootLayout);
+        setContentView(rootLayout);
 
         titleInput = titleView;
         titleInput.addTextChangedListener(new ConfigureTextWatcher(this, 0));
@@ -266,7 +265,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         bottomColorPicker.setOnClickListener(buttonListener);
 
         dateButton.setOnClickListener(new ConfigureClickListener(this, 1));
-        buttonQuick.setOnClickListener(pickerListener);
+        buttonInterval.setOnClickListener(pickerListener);
         buttonColor.setOnClickListener(colorPickListener);
         buttonSettings.setOnClickListener(buttonListener);
 
@@ -285,7 +284,7 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
             return;
         }
 
-        WidgetConfig config = loadSettings(ConfigureActivity.this, widgetId);
+        WidgetConfig config = loadSettings(this, widgetId);
         // Any stored interval other than "2" to "5" falls back to the first interval.
         switch (config.interval) {
             case "2":
@@ -334,13 +333,13 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
             noteText.setVisibility(View.GONE);
         }
 
-        String titlePrefix = config.title;
+        String title = config.title;
         // A stored title equal to the hint is shown as empty, so the hint is never echoed back as
         // user text.
-        if (titlePrefix.equals(getString(R.string.appwidget_text_hint))) {
-            titlePrefix = "";
+        if (title.equals(getString(R.string.appwidget_text_hint))) {
+            title = "";
         }
-        titleInput.setText(titlePrefix);
+        titleInput.setText(title);
 
         dateText = config.date;
         String dateTextDisplay = dateText;
@@ -380,8 +379,8 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // A yyyy-MM-dd string is what gets shown, stored and passed to DateCalculator.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        dateText = simpleDateFormat1.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateText = dateFormat.format(calendar.getTime());
         dateButton.setText(dateText);
         updateResult(dateText);
     }
@@ -392,64 +391,58 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
 
         if (id == R.id.action_save) {
             // Read the settings from the views
-            String titlePrefix = titleInput.getText().toString();
-            String datePrefix = dateText;
-            String intervalPrefix = "1";
+            String title = titleInput.getText().toString();
+            String date = dateText;
+            String interval = "1";
             // The checks run from interval 5 down, with "1" when none of 2 to 5 is checked. The
             // values are the strings loadSettings expects.
             if (interval5.isChecked()) {
-                intervalPrefix = "5";
+                interval = "5";
             } else if (interval4.isChecked()) {
-                intervalPrefix = "4";
+                interval = "4";
             } else if (interval3.isChecked()) {
-                intervalPrefix = "3";
+                interval = "3";
             } else if (interval2.isChecked()) {
-                intervalPrefix = "2";
+                interval = "2";
             }
 
-            int precisionPrefix = 0;
+            int precision = 0;
             if (precision2.isChecked()) {
-                precisionPrefix = 2;
+                precision = 2;
             } else if (precision1.isChecked()) {
-                precisionPrefix = 1;
+                precision = 1;
             }
 
-            int roundingPrefix = 0;
+            int rounding = 0;
             // Stored rounding is 1 only when roundingOn is checked. Every other state gives 0.
             if (roundingOff.isChecked()) {
-                roundingPrefix = 0;
+                rounding = 0;
             } else if (roundingOn.isChecked()) {
-                roundingPrefix = 1;
+                rounding = 1;
             }
 
-            int optionsPrefix = 0;
+            int options = 0;
             if (optionsCheckbox.isChecked()) {
-                optionsPrefix = 1;
+                options = 1;
             }
-
-            int textColorPrefix = textColor;
-            int topColorPrefix = topColor;
-            int bottomColorPrefix = bottomColor;
-
-            final int widgetIdLocal = widgetId;
 
             // Keys here must match the names read in loadSettings.
             SharedPreferences.Editor prefs = getSharedPreferences("com.quateria.daycounter.DayCounter", MODE_PRIVATE).edit();
-            prefs.putString("appwidget_" + widgetIdLocal, titlePrefix);
-            prefs.putString("appdate_" + widgetIdLocal, datePrefix);
-            prefs.putString("appinterval_" + widgetIdLocal, intervalPrefix);
-            prefs.putInt("appprecision_" + widgetIdLocal, precisionPrefix);
-            prefs.putInt("apptextcolor_" + widgetIdLocal, textColorPrefix);
-            prefs.putInt("apptopcolor_" + widgetIdLocal, topColorPrefix);
-            prefs.putInt("appbottomcolor_" + widgetIdLocal, bottomColorPrefix);
-            prefs.putInt("approunding_" + widgetIdLocal, roundingPrefix);
-            prefs.putInt("appoptions_" + widgetIdLocal, optionsPrefix);
+            prefs.putString("appwidget_" + widgetId, title);
+            prefs.putString("appdate_" + widgetId, date);
+            prefs.putString("appinterval_" + widgetId, interval);
+            prefs.putInt("appprecision_" + widgetId, precision);
+            prefs.putInt("apptextcolor_" + widgetId, textColor);
+            prefs.putInt("apptopcolor_" + widgetId, topColor);
+            prefs.putInt("appbottomcolor_" + widgetId, bottomColor);
+            prefs.putInt("approunding_" + widgetId, rounding);
+            prefs.putInt("appoptions_" + widgetId, options);
             // apply updates the in-memory preferences at once, so the widget update below already
             // reads the new values.
             prefs.apply();
 
             // Update the widget
-            DayCounterWidgetProvider.updateWidget(ConfigureActivity.this, AppWidgetManager.getInstance(ConfigureActivity.this), widgetId);
+            DayCounterWidgetProvider.updateWidget(this, AppWidgetManager.getInstance(this), widgetId);
 
             // Make sure we pass back the original appWidgetId
             Intent resultValue = new Intent();
@@ -481,18 +474,16 @@ public class ConfigureActivity extends ComponentActivityBase implements DatePick
 
         DateCalculator calculator = new DateCalculator(dateStart, precision, rounding);
 
-        final String defaultText = getString(R.string.appwidget_text_hint);
-        String daysTextBase = defaultText;
+        String daysText = getString(R.string.appwidget_text_hint);
         // With the first interval, an invalid date shows "???". Otherwise the count is shown, and
         // other intervals start from the hint text.
         if (intervalDefault.isChecked()) {
             if (calculator.invalidDate) {
-                daysTextBase = "???";
+                daysText = "???";
             } else {
-                daysTextBase = Long.toString(calculator.days);
+                daysText = Long.toString(calculator.days);
             }
         }
-        String daysText = daysTextBase;
         // Each checked interval overrides the text. With one radio checked per group, exactly one
         // formatter result is shown.
         if (interval2.isChecked()) {
