@@ -84,13 +84,13 @@ public class StartActivity extends ComponentActivityBase {
         if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             String message = "LifecycleOwner " + this + " is attempting to register while current state is "
                     + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         registry.registerKey(key);
-        LinkedHashMap containers = registry.keyToLifecycleContainers;
+        LinkedHashMap<String, LifecycleEntry> containers = registry.keyToLifecycleContainers;
         // Reuses the key's existing lifecycle entry if there is one. The observer is added both to
         // the lifecycle and to the entry's own list.
-        LifecycleEntry entry = (LifecycleEntry) containers.get(key);
+        LifecycleEntry entry = containers.get(key);
         if (entry == null) {
             entry = new LifecycleEntry(lifecycle);
         }
@@ -158,7 +158,7 @@ public class StartActivity extends ComponentActivityBase {
             findViewById(R.id.buttonNext).setVisibility(View.GONE);
             findViewById(R.id.buttonRestart).setVisibility(View.VISIBLE);
             findViewById(R.id.buttonGrant).setVisibility(View.VISIBLE);
-        };
+        }
 
     }
 
