@@ -20,7 +20,7 @@ public final class ActivityCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        if (Build.VERSION.SDK_INT < 31 || owner.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || owner.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
             owner.scheduleMidnightAlarm();
         }
     }

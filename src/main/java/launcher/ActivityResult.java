@@ -1,5 +1,6 @@
 package launcher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,7 +29,7 @@ public final class ActivityResult implements Parcelable {
         StringBuilder builder = new StringBuilder("ActivityResult{resultCode=");
         int code = this.resultCode;
         // -1 prints as RESULT_OK, 0 as RESULT_CANCELED, and any other code as its number.
-        return builder.append(code != -1 ? code != 0 ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK")
+        return builder.append(code != Activity.RESULT_OK ? code != Activity.RESULT_CANCELED ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK")
                 .append(", data=").append(this.data).append('}').toString();
     }
 

@@ -14,9 +14,9 @@ public final class PendingRegistration extends SupportBase {
     public final String key;
     public final ResultContract contract;
 
-    public PendingRegistration(ActivityResultRegistry activityResultRegistry, String str, ResultContract resultContract) {
+    public PendingRegistration(ActivityResultRegistry activityResultRegistry, String key, ResultContract resultContract) {
         this.registry = activityResultRegistry;
-        this.key = str;
+        this.key = key;
         this.contract = resultContract;
     }
 }

@@ -28,9 +28,9 @@ public final class PendingStartObserver implements LifecycleEventObserver {
     public final ActivityCallback callback;
     public final ResultContract contract;
 
-    public PendingStartObserver(ActivityResultRegistry activityResultRegistry, String str, ActivityCallback activityCallback, ResultContract resultContract) {
+    public PendingStartObserver(ActivityResultRegistry activityResultRegistry, String key, ActivityCallback activityCallback, ResultContract resultContract) {
         this.registry = activityResultRegistry;
-        this.key = str;
+        this.key = key;
         this.callback = activityCallback;
         this.contract = resultContract;
     }
@@ -38,7 +38,6 @@ public final class PendingStartObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         ActivityResultRegistry activityResultRegistry = this.registry;
-        runtime.Checks.checkNotNullParameter(activityResultRegistry, "this$0");
         final String str = this.key;
         final ActivityCallback activityCallback = this.callback;
         final ResultContract resultContract = this.contract;
@@ -48,11 +47,11 @@ public final class PendingStartObserver implements LifecycleEventObserver {
             activityResultRegistry.keyToCallback.put(str, new ObserverEntry(activityCallback, resultContract));
             LinkedHashMap parsedResults = activityResultRegistry.parsedPendingResults;
             if (parsedResults.containsKey(str)) {
-                Object obj = parsedResults.get(str);
+                Object result = parsedResults.get(str);
                 // The parsed result is removed before delivery, so a later ON_START cannot deliver
                 // it a second time.
                 parsedResults.remove(str);
-                activityCallback.onResult(obj);
+                activityCallback.onResult(result);
             }
             Bundle bundle = activityResultRegistry.pendingResults;
             // A raw result still in the bundle is also removed. It does not reach the callback,
@@ -60,11 +59,9 @@ public final class PendingStartObserver implements LifecycleEventObserver {
             ActivityResult activityResult = (ActivityResult) compat.BundleHelper.getParcelable(str, bundle);
             if (activityResult != null) {
                 bundle.remove(str);
-                int i2 = StartActivity.baseValue;
-                int i3 = Build.VERSION.SDK_INT;
                 StartActivity startActivity = (StartActivity) activityCallback.owner;
                 // A pending result schedules the alarm when exact alarms are allowed
-                if (i3 >= 31 ? startActivity.getSystemService(AlarmManager.class).canScheduleExactAlarms() : true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? startActivity.getSystemService(AlarmManager.class).canScheduleExactAlarms() : true) {
                     startActivity.scheduleMidnightAlarm();
                 }
             }

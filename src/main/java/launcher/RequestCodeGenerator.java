@@ -6,13 +6,12 @@ public final class RequestCodeGenerator extends runtime.FunctionBase implements 
     // Random request code in the range [65536, 2147483648)
     @Override
     public final Object invoke() {
-        random.DefaultRandom.INSTANCE.getClass();
         // 2147418112 + 65536 = 2^31. Codes therefore run from 65536 to 2147483647 and stay clear
         // of 16-bit request codes.
         return random.DefaultRandom.provider.getRandom().nextInt(2147418112) + 65536;
     }
 
-    public RequestCodeGenerator(int i) {
-        super(i);
+    public RequestCodeGenerator(int arity) {
+        super(arity);
     }
 }

@@ -11,8 +11,8 @@ public final class SimplePendingRegistration extends SupportBase {
     public final ActivityResultRegistry registry;
     public final String key;
 
-    public SimplePendingRegistration(ActivityResultRegistry activityResultRegistry, String str, SupportBase contract) {
+    public SimplePendingRegistration(ActivityResultRegistry activityResultRegistry, String key, SupportBase contract) {
         this.registry = activityResultRegistry;
-        this.key = str;
+        this.key = key;
     }
 }
