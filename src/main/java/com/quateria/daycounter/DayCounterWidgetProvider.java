@@ -93,7 +93,7 @@ public class DayCounterWidgetProvider extends AppWidgetProvider {
                 break;
         }
 
-         boolean widgetShortcut = new DateCalculator(eventDate, eventPrecision, rounding).isToday;
+         boolean widgetShortcut = calculator.isToday;
 
 
         // Get the layout for the App Widget and attach an on-click listener
